@@ -216,6 +216,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // players are released before finishing.
         if (preReLay.getVisibility() == View.VISIBLE) {
             preReLay.setVisibility(View.GONE);
+            ll_ScrollView.setVisibility(View.VISIBLE);
             if (music1MP != null) {
                 music1MP.stop();
             }
@@ -323,6 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.back:
                 if (preReLay.getVisibility() == View.VISIBLE) {
                     preReLay.setVisibility(View.GONE);
+                    ll_ScrollView.setVisibility(View.VISIBLE);
                     if (music1MP != null) {
                         music1MP.stop();
                     }

@@ -116,8 +116,8 @@ public class AsyncTaskClass {
                 duration = Integer.parseInt(out);
             }
 
-            // Only repetition above 1 starts work from here. With 1 or less, no dialog is shown
-            // and no command runs.
+            // Only repetition above 1 needs the concatenation pass built here. With 1 or less,
+            // the mix runs on the original files.
             if (repetition > 1) {
 
                 int i = 0;
@@ -170,16 +170,16 @@ public class AsyncTaskClass {
 
                 }
 
-                // Progress runs from 0 to 100. The dialog is attached to
-                // MainActivity.mainActivity, so that activity must be showing.
-                progressDialog = new MaterialDialog.Builder(MainActivity.mainActivity)
-                        .content("Generating Audio")
-                        .progress(false, 100, false)
-                        .cancelable(false)
-                        .show();
-                generateRingtone();
-
             }
+
+            // Progress runs from 0 to 100. The dialog is attached to
+            // MainActivity.mainActivity, so that activity must be showing.
+            progressDialog = new MaterialDialog.Builder(MainActivity.mainActivity)
+                    .content("Generating Audio")
+                    .progress(false, 100, false)
+                    .cancelable(false)
+                    .show();
+            generateRingtone();
 
 
         }
