@@ -211,9 +211,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        // While the choice list is open, Back only closes it and stops playback. Otherwise the
-        // static selections are cleared, because static fields outlive this activity, and the
-        // players are released before finishing.
+        // While the choice list is open, Back only closes it, shows the main screen again and
+        // stops playback. Otherwise the static selections are cleared, because static fields
+        // outlive this activity, and the players are released before finishing.
         if (preReLay.getVisibility() == View.VISIBLE) {
             preReLay.setVisibility(View.GONE);
             ll_ScrollView.setVisibility(View.VISIBLE);
