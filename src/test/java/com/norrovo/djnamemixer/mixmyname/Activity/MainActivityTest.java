@@ -1,6 +1,7 @@
 package com.norrovo.djnamemixer.mixmyname.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -291,7 +292,7 @@ public class MainActivityTest {
         main.music2Lay.performClick();
         main.back.performClick();
         assertEquals(View.VISIBLE, main.ll_ScrollView.getVisibility());
-        assertTrue(!main.isFinishing());
+        assertFalse(main.isFinishing());
 
         MainActivity.music1Path = MainActivity.music1FileName = "track.mp3";
         main.onBackPressed();
