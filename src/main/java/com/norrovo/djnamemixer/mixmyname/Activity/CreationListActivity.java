@@ -55,7 +55,7 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
     TextView emptyView, heading;
     RelativeLayout backLayout;
     FloatingActionButton fabNew;
-    public static LinearLayout recycleLayout;
+    public LinearLayout recycleLayout;
     public static MediaPlayer mediaPlayer = null;
     public ProgressDialog progressDialog;
     /**
@@ -178,6 +178,7 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
         super.onResume();
 
         loadCreations();
+        adapter.notifyDataSetChanged();
 
         updateEmptyView();
 
@@ -243,13 +244,15 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                     myIntent.setDataAndType(uri, "audio/mp3");
                     myIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                    // Resets the shared static player so a previously started track stops before
-                    // the new one is created.
+                    // Releases the shared static player so a previously started track stops before
+                    // the new one is created. create gives null for a file it cannot play.
                     if (mediaPlayer != null) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                     mediaPlayer = MediaPlayer.create(CreationListActivity.this, Uri.parse(songPath.toString()));
-                    mediaPlayer.start();
+                    if (mediaPlayer != null) {
+                        mediaPlayer.start();
+                    }
                 }
             });
 
@@ -317,7 +320,12 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                                             String newFName = creationNames.get(position);
                                             File file = new File(rootpath + "/" + fName
                                                     + "/" + "Merged" + "/" + newFName + ".mp3");
-                                            file.delete();
+                                            if (!file.delete()) {
+                                                Toast.makeText(CreationListActivity.this, getResources()
+                                                        .getString(R.string.error_file_delete), Toast.LENGTH_SHORT)
+                                                        .show();
+                                                return;
+                                            }
                                             // Rescans the deleted path so the media store stops
                                             // listing it.
                                             AudioFileUtils.scanMediaFile(CreationListActivity.this, file, "audio/*");
@@ -406,7 +414,10 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                                         File to = new File(rootPath + "/" + fileName
                                                 + "/" + "Merged" + "/" + newFName + ".mp3");
 
-                                        file.renameTo(to);
+                                        if (!file.renameTo(to)) {
+                                            editText.setError(getResources().getString(R.string.error_filename));
+                                            return;
+                                        }
                                         // The list entry is updated in place, so the row keeps its
                                         // position even though its modification time may now
                                         // differ from the sort.
@@ -481,7 +492,7 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.back:
-                finish();
+                onBackPressed();
                 break;
             case R.id.fabNew:
                 startActivityForResult(new Intent(getApplicationContext(), MainActivity.class), 12);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -130,9 +131,12 @@ public class DelaytimeActivity extends AppCompatActivity {
                         try {
                             CopyRAWtoSDCard(mSongs[position], fold.getAbsolutePath() + File.separator + songFile);
                         } catch (IOException e) {
-                            // A failed copy is only logged. silencePath and delayfileName still
-                            // point at the missing file.
+                            // A failed copy chooses no clip, and the screen stays open.
                             e.printStackTrace();
+                            MainActivity.silencePath = null;
+                            MainActivity.delayfileName = null;
+                            Toast.makeText(DelaytimeActivity.this, R.string.error_delay, Toast.LENGTH_SHORT).show();
+                            return;
 
                         }
                     }
@@ -176,8 +180,8 @@ public class DelaytimeActivity extends AppCompatActivity {
      * stream, which ends the loop.
      */
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
         try {

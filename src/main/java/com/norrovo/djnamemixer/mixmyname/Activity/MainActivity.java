@@ -157,6 +157,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 CopyRAWtoSDCard(DelaytimeActivity.mSongs[0], myDirectory.getAbsolutePath() + File.separator + silenceAudio);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Without the clip no delay is chosen.
+                silencePath = null;
+                delayfileName = null;
             }
         }
 
@@ -170,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Copies a raw resource to the given file path on external storage.
     private void CopyRAWtoSDCard(int id, String path) throws IOException {
-        InputStream in = getResources().openRawResource(id); // it will convert raw file into input stream.
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = getResources().openRawResource(id); // it will convert raw file into input stream.
         byte[] buff = new byte[1024]; // 1K buffer
         int read;
         try {
@@ -259,6 +262,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Releases the players when the screen goes without Back, as on rotation.
+     */
+    @Override
+    protected void onDestroy() {
+        if (music1MP != null) {
+            music1MP.release();
+        }
+        if (music2MP != null) {
+            music2MP.release();
+        }
+        if (silenceMP != null) {
+            silenceMP.release();
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 comes from the audio picker started for list item 2. Its result is
@@ -313,7 +333,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Cursor cursor = loader.loadInBackground();
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
-        return cursor.getString(column_index);
+        String path = cursor.getString(column_index);
+        cursor.close();
+        return path;
     }
 
     @Override
@@ -647,6 +669,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(getApplicationContext(), strUri);
         String durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return Integer.parseInt(durationStr);
     }
 

@@ -14,6 +14,7 @@ import com.norrovo.djnamemixer.mixmyname.Activity.MainActivity;
 import com.norrovo.djnamemixer.mixmyname.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,6 +79,7 @@ public class AsyncTaskClass {
             ffmpeg = FFmpeg.getInstance(context);
         } else {
             Toast.makeText(context, context.getString(R.string.error_ffmpeg), Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
@@ -98,6 +100,11 @@ public class AsyncTaskClass {
                 metaRetriever.setDataSource(context, Uri.parse(MainActivity.music2Path));
                 String out = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 duration = Integer.parseInt(out);
+                try {
+                    metaRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
             } else {
                 // Otherwise each repetition adds music2 followed by the silence file, which is two
@@ -114,6 +121,11 @@ public class AsyncTaskClass {
                 metaRetriever.setDataSource(context, Uri.parse(MainActivity.music1Path));
                 String out = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 duration = Integer.parseInt(out);
+                try {
+                    metaRetriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // Only repetition above 1 needs the concatenation pass built here. With 1 or less,
@@ -248,8 +260,9 @@ public class AsyncTaskClass {
             }
 
             // amix stops at the end of the shorter input and fades over 2 seconds when an input
-            // ends. The mixed result is then multiplied by 4 in volume.
-            ffmpeg.execute(new String[]{"-i", path1, "-i", path2, "-filter_complex",
+            // ends. The mixed result is then multiplied by 4 in volume. -y replaces a creation
+            // of the same name.
+            ffmpeg.execute(new String[]{"-y", "-i", path1, "-i", path2, "-filter_complex",
                     "amix=inputs=2:duration=shortest:dropout_transition=2,volume=4", filePath}, new ExecuteFFMPEGBinary());
             return "executed";
         }
@@ -263,6 +276,7 @@ public class AsyncTaskClass {
 
 
     private class ExecuteFFMPEGBinary extends ExecuteBinaryResponseHandler {
+        boolean failed = false;
 
         ExecuteFFMPEGBinary() {
         }
@@ -271,6 +285,10 @@ public class AsyncTaskClass {
         public void onFailure(String s) {
 
             CDialog.hideLoading();
+            // The failure is shown and onFinish neither goes on nor clears the selection.
+            failed = true;
+            progressDialog.dismiss();
+            Toast.makeText(context, context.getString(R.string.error_save), Toast.LENGTH_SHORT).show();
             Log.d("ffmpegExecuting", "Failed :>> " + s);
 
         }
@@ -299,14 +317,14 @@ public class AsyncTaskClass {
                 if (ostr != "") {
                     try {
                         // Parsing on 1970-01-01 in UTC makes getTime() return the elapsed
-                        // milliseconds. For example, "00:00:15.00" gives 15000 ms, which shows as
-                        // 50 on the dialog; 30 seconds reach 100.
+                        // milliseconds, shown as a percentage of the longer track's duration.
+                        // For example, "00:00:15.00" of a 30 second track shows as 50.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                         Date d = sdf.parse("1970-01-01 " + ostr);
                         long diff = d.getTime();
 
-                        int currentTimeMilSec = (int) diff / 300;
+                        int currentTimeMilSec = (int) (diff * 100 / duration);
                         progressDialog.setProgress(currentTimeMilSec);
                         Log.d("ffmpegExecutingprogress", "=======PROGRESS======== " + currentTimeMilSec);
 
@@ -331,6 +349,9 @@ public class AsyncTaskClass {
         @Override
         public void onFinish() {
             Log.d("ffmpegExecuting", "finished");
+            if (failed) {
+                return;
+            }
             // After the first pass this starts the mix and drops repetition to 1, so that the
             // mix's own onFinish takes the cleanup branch.
             if (repetition > 1) {
@@ -351,9 +372,7 @@ public class AsyncTaskClass {
                 MainActivity.mainActivity.finish();
                 progressDialog.setProgress(100);
                 progressDialog.dismiss();
-                // Passes the app folder, not filePath, to the media scanner.
-                MakeSureFileWasCreatedThenMakeAvailable(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" +
-                        context.getResources().getString(R.string.app_name)));
+                MakeSureFileWasCreatedThenMakeAvailable(new File(filePath));
             }
         }
     }

@@ -75,6 +75,7 @@ public class ProgressView extends View {
     public void start() {
         // Set to -1 so that the first tick with step 1 lands on dot 0.
         mIndex = -1;
+        step = 1;
         mHandler.removeCallbacks(mRunnable);
         mHandler.post(mRunnable);
     }
@@ -84,6 +85,19 @@ public class ProgressView extends View {
      */
     public void stop() {
         mHandler.removeCallbacks(mRunnable);
+    }
+
+    // The dots run only while the view is in a window.
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        start();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stop();
     }
 
     @Override
@@ -145,7 +159,8 @@ public class ProgressView extends View {
             }
 
             invalidate();
-            // Reposts itself every time; only stop() or start() removes the pending tick.
+            // Reposts itself every time; only stop(), start() or leaving the window removes the
+            // pending tick.
             mHandler.postDelayed(mRunnable, 300);
 
         }

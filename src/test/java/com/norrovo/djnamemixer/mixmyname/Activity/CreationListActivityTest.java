@@ -3,6 +3,7 @@ package com.norrovo.djnamemixer.mixmyname.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,6 +40,7 @@ import java.util.Map;
 public class CreationListActivityTest {
 
     File merged = new File(Environment.getExternalStorageDirectory(), "DJ Name Mixer/Merged");
+    ActivityController<CreationListActivity> controller;
     CreationListActivity list;
 
     @Before
@@ -56,7 +60,8 @@ public class CreationListActivityTest {
     }
 
     private void open() {
-        list = Robolectric.buildActivity(CreationListActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CreationListActivity.class).setup();
+        list = controller.get();
     }
 
     private Dialog more(int row, int action) {
@@ -73,6 +78,12 @@ public class CreationListActivityTest {
         assertEquals(Arrays.asList("mix.one", "old"), CreationListActivity.creationNames);
         assertEquals(View.GONE, list.emptyView.getVisibility());
         assertEquals(View.GONE, list.fabNew.getVisibility());
+
+        TestSupport.row(list.recyclerView, 0);
+        creation("new.mp3", 3000000);
+        controller.pause().resume();
+        TextView first = TestSupport.row(list.recyclerView, 0).findViewById(R.id.pretv);
+        assertEquals("new", first.getText().toString());
     }
 
     @Test
@@ -86,9 +97,13 @@ public class CreationListActivityTest {
     @Test
     public void tappingARowPlaysIt() throws Exception {
         TestSupport.beep(new File(merged, "song.mp3"), 1);
+        creation("voice.wav", 1000000);
         open();
         TestSupport.row(list.recyclerView, 0).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(CreationListActivity.mediaPlayer).getState());
+        // Its path ends in .mp3, so there is nothing to play.
+        TestSupport.row(list.recyclerView, 1).performClick();
+        assertNull(CreationListActivity.mediaPlayer);
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.AudioManager;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -39,10 +40,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -211,7 +215,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void delayClipIsCopiedAndShown() {
+    public void delayClipIsCopiedAndShown() throws Exception {
         main.delayLay.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         DelaytimeActivity delays = Robolectric.buildActivity(DelaytimeActivity.class, intent).setup().get();
@@ -222,6 +226,13 @@ public class MainActivityTest {
         assertEquals(1, clip.getParentFile().list().length);
         controller.pause().resume();
         assertEquals("10 Seconds", text(R.id.delaytime));
+
+        // A clip that cannot be copied is not chosen.
+        assertTrue(clip.delete() && clip.getParentFile().delete() && clip.getParentFile().createNewFile());
+        delays = Robolectric.buildActivity(DelaytimeActivity.class, intent).setup().get();
+        TestSupport.row(delays.musicFilesRV, 3).performClick();
+        assertFalse(delays.isFinishing());
+        assertNull(MainActivity.silencePath);
     }
 
     @Test
@@ -241,6 +252,8 @@ public class MainActivityTest {
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(main.silenceMP).getState());
         shadowOf(main.music2MP).invokeCompletionListener();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(main.silenceMP).getState());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(main.music1MP).getState());
     }
 
     @Test
@@ -280,7 +293,25 @@ public class MainActivityTest {
     public void saveMixesStraightAwayWhenOnePassCovers() throws Exception {
         chooseMusic1(1);
         chooseDeviceFile(TestSupport.beep(new File(storage, "Music/near.mp3"), 19));
+        File taken = new File(storage, "DJ Name Mixer/Merged/near.mp3");
+        taken.getParentFile().mkdirs();
+        assertTrue(taken.createNewFile());
         assertEquals(19, TestSupport.seconds(save("near").getPath()), 1);
+    }
+
+    @Test
+    public void failedSaveKeepsTheScreenAndSelection() throws Exception {
+        chooseMusic1(0);
+        File broken = new File(storage, "Music/broken.mp3");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "not audio".getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(broken.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "7000");
+        chooseDeviceFile(broken);
+        main.save.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.okay).performClick();
+        TestSupport.waitFor(() -> main.getString(R.string.error_save).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.isFinishing());
+        assertEquals(broken.getPath(), MainActivity.music2Path);
     }
 
     @Test

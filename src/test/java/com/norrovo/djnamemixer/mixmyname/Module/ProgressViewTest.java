@@ -3,10 +3,13 @@ package com.norrovo.djnamemixer.mixmyname.Module;
 import static org.junit.Assert.assertArrayEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,5 +38,15 @@ public class ProgressViewTest {
         view.start();
         assertArrayEquals(new int[]{0, 0}, ticks(view, 2));
         view.stop();
+    }
+
+    @Test
+    public void dotsStopWhenTheViewLeavesItsWindow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressView view = new ProgressView(activity);
+        activity.setContentView(view);
+        ticks(view, 2);
+        activity.setContentView(new View(activity));
+        assertArrayEquals(new int[]{view.mIndex, view.mIndex}, ticks(view, 2));
     }
 }
