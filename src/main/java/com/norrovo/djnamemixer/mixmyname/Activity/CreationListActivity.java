@@ -78,13 +78,13 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
 
     private void bindViews() {
 
-        backLayout = (RelativeLayout) findViewById(R.id.back);
-        fabNew = (FloatingActionButton) findViewById(R.id.fabNew);
-        heading = (TextView) findViewById(R.id.headingMain);
-        recycleLayout = (LinearLayout) findViewById(R.id.recycleRel);
+        backLayout = findViewById(R.id.back);
+        fabNew = findViewById(R.id.fabNew);
+        heading = findViewById(R.id.headingMain);
+        recycleLayout = findViewById(R.id.recycleRel);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyleToneList);
-        emptyView = (TextView) findViewById(R.id.emptyView);
+        recyclerView = findViewById(R.id.recyleToneList);
+        emptyView = findViewById(R.id.emptyView);
 
         backLayout.setOnClickListener(this);
         fabNew.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_creation_list);
         if (UtilsMAIN.isOnline(getApplicationContext())) {
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container1);
+            NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container1);
             FacebookNative.loadFBNativeAd(nativeAdLayout, getApplicationContext());
         }
         setupViews();
@@ -268,10 +268,10 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                     dialogm.getWindow().setBackgroundDrawable(
                             new ColorDrawable(
                                     Color.TRANSPARENT));
-                    TextView ringToneName = (TextView) dialogm.findViewById(R.id.ringtoneName);
-                    RelativeLayout share = (RelativeLayout) dialogm.findViewById(R.id.shareRingtone);
-                    RelativeLayout delete = (RelativeLayout) dialogm.findViewById(R.id.deleteRingtone);
-                    RelativeLayout rename = (RelativeLayout) dialogm.findViewById(R.id.renameRingtone);
+                    TextView ringToneName = dialogm.findViewById(R.id.ringtoneName);
+                    RelativeLayout share = dialogm.findViewById(R.id.shareRingtone);
+                    RelativeLayout delete = dialogm.findViewById(R.id.deleteRingtone);
+                    RelativeLayout rename = dialogm.findViewById(R.id.renameRingtone);
 
 
                     ringToneName.setText(creationNames.get(position) + ".mp3");
@@ -366,10 +366,10 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                                     new ColorDrawable(
                                             Color.TRANSPARENT));
 
-                            final EditText editText = (EditText) dialog
+                            final EditText editText = dialog
                                     .findViewById(R.id.editText);
-                            Button buttonOk = (Button) dialog.findViewById(R.id.okay);
-                            Button buttonCancel = (Button) dialog.findViewById(R.id.cancel);
+                            Button buttonOk = dialog.findViewById(R.id.okay);
+                            Button buttonCancel = dialog.findViewById(R.id.cancel);
                             editText.setText(creationNames.get(position));
 
                             buttonOk.setOnClickListener(new View.OnClickListener() {
@@ -467,11 +467,11 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
 
             public MyViewHolder(View view) {
                 super(view);
-                itemLayout = (RelativeLayout) view.findViewById(R.id.rel);
-                playPauseLayout = (RelativeLayout) view.findViewById(R.id.playPause);
-                previewText = (TextView) view.findViewById(R.id.pretv);
-                tickedIcon = (ImageView) view.findViewById(R.id.ticked);
-                moreLayout = (RelativeLayout) view.findViewById(R.id.more);
+                itemLayout = view.findViewById(R.id.rel);
+                playPauseLayout = view.findViewById(R.id.playPause);
+                previewText = view.findViewById(R.id.pretv);
+                tickedIcon = view.findViewById(R.id.ticked);
+                moreLayout = view.findViewById(R.id.more);
             }
         }
     }

@@ -50,14 +50,14 @@ public class DelaytimeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_music_files);
         if (UtilsMAIN.isOnline(getApplicationContext())) {
-            NativeAdLayout nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_ad_container);
+            NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
             FacebookNativeBannerAds.loadFBNativeBannerAd(nativeAdLayout,getApplicationContext());
         }
-        musicFilesRV = (RecyclerView)findViewById(R.id.musicListRV);
-        fab = (FloatingActionButton)findViewById(R.id.fab);
-        next = (TextView)findViewById(R.id.nextTV);
-        back = (RelativeLayout)findViewById(R.id.back);
-        heading = (TextView) findViewById(R.id.heading);
+        musicFilesRV = findViewById(R.id.musicListRV);
+        fab = findViewById(R.id.fab);
+        next = findViewById(R.id.nextTV);
+        back = findViewById(R.id.back);
+        heading = findViewById(R.id.heading);
         heading.setText(R.string.delaytime);
         adapter = new RecycleAdapter();
         fab.setVisibility(View.GONE);
@@ -166,11 +166,11 @@ public class DelaytimeActivity extends AppCompatActivity {
 
             ItemRowHolder(View itemView) {
                 super(itemView);
-                tvLay = (RelativeLayout) itemView.findViewById(R.id.rel);
-                playPause = (RelativeLayout) itemView.findViewById(R.id.playPause);
-                titleView = (TextView) itemView.findViewById(R.id.pretv);
-                more = (RelativeLayout) itemView.findViewById(R.id.more);
-                ticked = (ImageView) itemView.findViewById(R.id.ticked);
+                tvLay = itemView.findViewById(R.id.rel);
+                playPause = itemView.findViewById(R.id.playPause);
+                titleView = itemView.findViewById(R.id.pretv);
+                more = itemView.findViewById(R.id.more);
+                ticked = itemView.findViewById(R.id.ticked);
 
             }
         }
