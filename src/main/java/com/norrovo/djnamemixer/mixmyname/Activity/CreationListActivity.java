@@ -262,7 +262,6 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
 
                     final Dialog dialogm = new Dialog(CreationListActivity.this);
                     dialogm.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialogm.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialogm.setCancelable(true);
                     dialogm.setContentView(R.layout.custom);
                     dialogm.getWindow().setBackgroundDrawable(
@@ -408,10 +407,7 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                                         // sit in <Merged> with ".mp3" appended.
                                         File file = new File(rootpath + "/" + fName
                                                 + "/" + "Merged" + "/" + crFName + ".mp3");
-                                        String rootPath = Environment.getExternalStorageDirectory()
-                                                .getAbsolutePath();
-                                        String fileName = getResources().getString(R.string.app_name);
-                                        File to = new File(rootPath + "/" + fileName
+                                        File to = new File(rootpath + "/" + fName
                                                 + "/" + "Merged" + "/" + newFName + ".mp3");
 
                                         if (!file.renameTo(to)) {

@@ -83,7 +83,7 @@ public class DelaytimeActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(ItemRowHolder holder, final int position) {
-            holder.titleView.setText((names[position]));
+            holder.titleView.setText(names[position]);
             // Odd rows get the aqua tint and even rows white, so rows 0, 2, 4 are white.
             if(position%2 == 1){
                 holder.tvLay.setBackgroundColor(getResources().getColor(R.color.AquaGreenTrans));

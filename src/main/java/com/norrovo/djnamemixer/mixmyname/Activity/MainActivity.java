@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
@@ -287,8 +288,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             try {
                 if (requestCode == 1) {
                     Uri selectedImageUri = data.getData();
-                    String URLstring = selectedImageUri.toString();
-                    File file = new File(URLstring);
                     String str = getAudioPath(selectedImageUri);
                     music2Path = PathUtil.getPath(getApplicationContext(), Uri.parse(str));
                     Log.d("bbbbbbbb", "pathact" + music2Path);
@@ -584,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setCancelable(true);
                     dialog.setContentView(R.layout.rename_d);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     final EditText editText = dialog.findViewById(R.id.editText);
                     Button ok = dialog.findViewById(R.id.okay);
                     Button cancel = dialog.findViewById(R.id.cancel);

@@ -54,8 +54,7 @@ public class AsyncTaskClass {
             file.mkdirs();
         }
 
-        String root_mid = Environment.getExternalStorageDirectory().getAbsolutePath();
-        midFolder = new File(root_mid + "/" + context.getString(R.string.app_name) + "/.MidFolder");
+        midFolder = new File(root + "/" + context.getString(R.string.app_name) + "/.MidFolder");
         if (!midFolder.exists()) {
             midFolder.mkdirs();
         }
@@ -278,9 +277,6 @@ public class AsyncTaskClass {
     private class ExecuteFFMPEGBinary extends ExecuteBinaryResponseHandler {
         boolean failed = false;
 
-        ExecuteFFMPEGBinary() {
-        }
-
         @Override
         public void onFailure(String s) {
 
@@ -310,9 +306,7 @@ public class AsyncTaskClass {
             if (start != -1 && end != -1) {
                 int start1 = start + 5;
 
-                int end1 = end;
-
-                String ostr = s.substring(start1, end1);
+                String ostr = s.substring(start1, end);
 
                 if (ostr != "") {
                     try {
@@ -382,9 +376,6 @@ public class AsyncTaskClass {
     }
 
     private class MediaScan implements MediaScannerConnection.OnScanCompletedListener {
-        MediaScan() {
-        }
-
         @Override
         public void onScanCompleted(String path, Uri uri) {
 

@@ -9,10 +9,7 @@ import android.content.SharedPreferences;
  */
 public class Preference {
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static final String PREF_NAME = "MyNameRingPref";
     SharedPreferences pref;
     SharedPreferences.Editor editor;
