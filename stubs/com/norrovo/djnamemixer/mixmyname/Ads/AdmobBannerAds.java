@@ -11,6 +11,6 @@ import com.google.android.gms.ads.AdSize;
 
 public class AdmobBannerAds {
 
-    public static void lordAdmobBannerAds(Context context, LinearLayout adContainerView, AdSize adSize) {
+    public static void loadAdmobBannerAds(Context context, LinearLayout adContainerView, AdSize adSize) {
     }
 }

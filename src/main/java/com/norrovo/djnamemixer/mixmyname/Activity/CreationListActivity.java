@@ -315,10 +315,10 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                                             // then appends the stored name and ".mp3".
                                             String rootpath = Environment.getExternalStorageDirectory()
                                                     .getAbsolutePath();
-                                            String fName = getResources().getString(R.string.app_name);
-                                            String newFName = creationNames.get(position);
-                                            File file = new File(rootpath + "/" + fName
-                                                    + "/" + "Merged" + "/" + newFName + ".mp3");
+                                            String appName = getResources().getString(R.string.app_name);
+                                            String creationName = creationNames.get(position);
+                                            File file = new File(rootpath + "/" + appName
+                                                    + "/" + "Merged" + "/" + creationName + ".mp3");
                                             if (!file.delete()) {
                                                 Toast.makeText(CreationListActivity.this, getResources()
                                                         .getString(R.string.error_file_delete), Toast.LENGTH_SHORT)
@@ -401,13 +401,13 @@ public class CreationListActivity extends AppCompatActivity implements View.OnCl
                                     if (!fileNameExists) {
                                         String rootpath = Environment.getExternalStorageDirectory()
                                                 .getAbsolutePath();
-                                        String fName = getResources().getString(R.string.app_name);
+                                        String appName = getResources().getString(R.string.app_name);
                                         String crFName = creationNames.get(position);
                                         // Source and target differ only in the final name. Both
                                         // sit in <Merged> with ".mp3" appended.
-                                        File file = new File(rootpath + "/" + fName
+                                        File file = new File(rootpath + "/" + appName
                                                 + "/" + "Merged" + "/" + crFName + ".mp3");
-                                        File to = new File(rootpath + "/" + fName
+                                        File to = new File(rootpath + "/" + appName
                                                 + "/" + "Merged" + "/" + newFName + ".mp3");
 
                                         if (!file.renameTo(to)) {

@@ -41,7 +41,7 @@ import cafe.adriel.androidaudiorecorder.model.AudioSampleRate;
 import cafe.adriel.androidaudiorecorder.model.AudioSource;
 
 import com.norrovo.djnamemixer.mixmyname.Ads.AdmobBannerAds;
-import com.norrovo.djnamemixer.mixmyname.Ads.FullindustrialAds;
+import com.norrovo.djnamemixer.mixmyname.Ads.FullInterstitialAds;
 import com.norrovo.djnamemixer.mixmyname.Ads.UtilsMAIN;
 import com.norrovo.djnamemixer.mixmyname.Module.AsyncTaskClass;
 import com.norrovo.djnamemixer.mixmyname.Module.Const;
@@ -87,12 +87,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Ads are set up only when a connection is available.
         if (UtilsMAIN.isOnline(getApplicationContext())) {
             LinearLayout adContainerView = findViewById(R.id.ad_view);
-            AdmobBannerAds.lordAdmobBannerAds(getApplicationContext(), adContainerView, AdSize.SMART_BANNER);
+            AdmobBannerAds.loadAdmobBannerAds(getApplicationContext(), adContainerView, AdSize.SMART_BANNER);
 
-            FullindustrialAds.initAdmobInterstitial(getApplicationContext(), 3);
-            FullindustrialAds.loadAdmobInterstitial();
-            FullindustrialAds.initFBInterstitial(getApplicationContext(), 3);
-            FullindustrialAds.loadFBInterstitial();
+            FullInterstitialAds.initAdmobInterstitial(getApplicationContext(), 3);
+            FullInterstitialAds.loadAdmobInterstitial();
+            FullInterstitialAds.initFBInterstitial(getApplicationContext(), 3);
+            FullInterstitialAds.loadFBInterstitial();
         }
         findViews();
         // The choice list reads this array, so it must be loaded before the adapter binds rows.
@@ -287,8 +287,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (requestCode == 1 && data != null) {
             try {
                 if (requestCode == 1) {
-                    Uri selectedImageUri = data.getData();
-                    String str = getAudioPath(selectedImageUri);
+                    Uri selectedAudioUri = data.getData();
+                    String str = getAudioPath(selectedAudioUri);
                     music2Path = PathUtil.getPath(getApplicationContext(), Uri.parse(str));
                     Log.d("bbbbbbbb", "pathact" + music2Path);
                 }
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             } else {
                                 dialog.dismiss();
                                 new AsyncTaskClass(getApplicationContext(), repetitionCount, repeatM1, getStr);
-                                FullindustrialAds.ShowAD();
+                                FullInterstitialAds.ShowAD();
                             }
                         }
                     });
@@ -681,11 +681,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Deletes only the direct entries of the folder, not the folder itself; subfolders that still
      * hold files are not removed.
      */
-    private void deleteDirectory(File qualityFolder) {
-        if (qualityFolder.isDirectory()) {
-            String[] children = qualityFolder.list();
+    private void deleteDirectory(File folder) {
+        if (folder.isDirectory()) {
+            String[] children = folder.list();
             for (String aChildren : children) {
-                new File(qualityFolder, aChildren).delete();
+                new File(folder, aChildren).delete();
             }
         }
     }

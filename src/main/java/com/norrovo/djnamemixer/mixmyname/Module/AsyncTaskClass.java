@@ -385,10 +385,10 @@ public class AsyncTaskClass {
     /**
      * This is not recursive: files inside subfolders, and non-empty subfolders, remain.
      */
-    private void deleteDirectory(File audio_mixer) {
-        if (audio_mixer.isDirectory()) {
-            for (String child : audio_mixer.list()) {
-                File file = new File(audio_mixer, child);
+    private void deleteDirectory(File folder) {
+        if (folder.isDirectory()) {
+            for (String child : folder.list()) {
+                File file = new File(folder, child);
                 file.delete();
             }
         }

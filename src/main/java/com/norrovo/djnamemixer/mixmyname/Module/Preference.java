@@ -19,8 +19,8 @@ public class Preference {
         editor = pref.edit();
     }
 
-    public void setBoolean(String keyval, Boolean isApp) {
-        editor.putBoolean(keyval, isApp);
+    public void setBoolean(String keyval, Boolean value) {
+        editor.putBoolean(keyval, value);
         editor.commit();
     }
 
@@ -31,8 +31,8 @@ public class Preference {
         return pref.getBoolean(keyval, false);
     }
 
-    public void setInteger(String keyval, Integer isApp) {
-        editor.putInt(keyval, isApp);
+    public void setInteger(String keyval, Integer value) {
+        editor.putInt(keyval, value);
         editor.commit();
     }
 
@@ -40,8 +40,8 @@ public class Preference {
         return pref.getInt(keyval, 0);
     }
 
-    public void setString(String keyval, String isApp) {
-        editor.putString(keyval, isApp);
+    public void setString(String keyval, String value) {
+        editor.putString(keyval, value);
         editor.commit();
     }
 

@@ -6,7 +6,7 @@ package com.norrovo.djnamemixer.mixmyname.Ads;
 
 import android.content.Context;
 
-public class FullindustrialAds {
+public class FullInterstitialAds {
 
     public static void initAdmobInterstitial(Context context, int count) {
     }
